@@ -1,0 +1,7 @@
+package com.beltatix.core.webconfigurator;
+
+public interface HouseInterstitialAdListener {
+    void onAdClicked();
+
+    void onClosed();
+}
