@@ -23,11 +23,9 @@ public class AdLoader {
             public void run() {
                 HouseAd ad = null;
                 String error = null;
-                try {
+                try (InputStream in = new URL(WebConfigurator.documentUrl, packageId + ".png").openStream()) {
                     File file = File.createTempFile(packageId, ".png");
-                    InputStream in = new URL(WebConfigurator.documentUrl, packageId + ".png").openStream();
                     Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                    in.close();
                     ad = new HouseAd(packageId, file.getAbsolutePath());
                 } catch (Exception e) {
                     error = e.toString();

@@ -38,11 +38,8 @@ public class WebConfigurator {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    documentUrl = new URL(url);
-                    InputStream in = documentUrl.openStream();
+                try (InputStream in = (documentUrl = new URL(url)).openStream()) {
                     apply(new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()));
-                    in.close();
                 } catch (Exception e) {
                     Debug.error(TAG, "configuration not available: " + e);
                     WebConfiguration.NOT_AVAILABLE = true;
