@@ -65,15 +65,15 @@ public abstract class GameActivity extends NativeActivity {
 	}
 
 	protected void loadWebConfiguration() {
-		WebConfigurator promoter = new WebConfigurator(this, promoterListener);
-		promoter.run();
+		WebConfigurator webConfigurator = new WebConfigurator(this, webConfiguratorListener);
+		webConfigurator.run();
 	}
 
 	protected void prepareNotification() {
 
 	}
 
-	WebConfiguratorListener promoterListener = new WebConfiguratorListener() {
+	WebConfiguratorListener webConfiguratorListener = new WebConfiguratorListener() {
 		@Override
 		public void onConfigurationDone() {
 			// The AdMob interstitial loads before the NOT_AVAILABLE check. When the configuration
