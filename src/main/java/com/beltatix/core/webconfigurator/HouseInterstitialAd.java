@@ -56,7 +56,7 @@ public class HouseInterstitialAd {
         dialog.setContentView(R.layout.house_interstitial);
         dialog.setCancelable(false);
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.house_ad_image);
+        ImageView image = dialog.findViewById(R.id.house_ad_image);
         image.setImageBitmap(BitmapFactory.decodeFile(ad.adImagePath));
         image.setOnClickListener(new View.OnClickListener() {
             @Override
